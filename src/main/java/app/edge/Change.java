@@ -1,0 +1,5 @@
+package app.edge;
+
+public class Change
+{
+}
