@@ -94,7 +94,7 @@ public class DefaultEditorFactory implements Editable, Bindable
   {
     EditorComponent component;
     if (item instanceof TextItem) {
-      component = new ReadOnlyEditor(item);
+      component = new LabelEditor(item);
     } else if (item instanceof ChoiceItem) {
       // A value given in the attributes map takes precedence over the item's own attribute, even
       // when it is false. Only a missing key falls back to the item.

@@ -1,0 +1,8 @@
+package app.editor;
+
+public interface Bindable
+{
+  EditorContext getContext();
+
+  void setContext(EditorContext context);
+}

@@ -1,0 +1,8 @@
+package app.editor;
+
+public interface Editable
+{
+  Editor createEditor(EditorHost host);
+
+  EditorComponent createModelEditor(Config item);
+}

@@ -1,0 +1,12 @@
+package app.editor;
+
+/**
+ * A value that is shown, not edited.
+ */
+public class TextItem extends Config
+{
+  public TextItem(Object value)
+  {
+    super(value);
+  }
+}
