@@ -1,0 +1,11 @@
+package app.geom;
+
+/**
+ * A width and a height.
+ */
+public interface Size
+{
+	double getWidth();
+	
+	double getHeight();
+}

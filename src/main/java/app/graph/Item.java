@@ -1,0 +1,8 @@
+package app.graph;
+
+/**
+ * A node of a graph.
+ */
+public class Item
+{
+}

@@ -1,0 +1,8 @@
+package app.layout.hierarchy.layers;
+
+/**
+ * Describes a layer.
+ */
+public interface LayerDescriptor
+{
+}

@@ -1,0 +1,8 @@
+package app.layout.hierarchy.layers;
+
+/**
+ * Describes a node for the layout.
+ */
+public interface NodeDescriptor
+{
+}
