@@ -40,10 +40,12 @@ public class au {
             if (edge.c() == node || edge.h() == node) {
                 it.remove();
                 edge.detach();
+                layouts.remove(edge);
             }
         }
         nodes.remove(node);
         hidden.remove(node);
+        layouts.remove(node);
         index = null;
     }
 
