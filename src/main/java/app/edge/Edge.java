@@ -737,7 +737,7 @@ public class Edge extends Element implements Linkable
                         
             if (et.sideCalculator == null)
             {
-                throw new IllegalArgumentException("Need PathCalculator instance!");
+                throw new IllegalArgumentException("Need SideCalculator instance!");
             }
           
             if (et.bendHandler == null)

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Graphics2D;
 import java.awt.geom.GeneralPath;
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -125,7 +124,8 @@ class EdgeTest
         assertThrows(IllegalArgumentException.class, () -> Edge.getRegistry().register("noBends", noBends));
         Map noSide = Edge.getRegistry().createDefaults();
         noSide.remove(Edge.SideCalculator.class);
-        assertThrows(IllegalArgumentException.class, () -> Edge.getRegistry().register("noSide", noSide));
+        assertEquals("Need SideCalculator instance!",
+            assertThrows(IllegalArgumentException.class, () -> Edge.getRegistry().register("noSide", noSide)).getMessage());
         assertFalse(Edge.getRegistry().getNames().contains("noSide"));
         assertThrows(IllegalArgumentException.class, () -> new Edge("unknown"));
         assertThrows(IllegalArgumentException.class, () -> new Edge().setType("DEFAULT"));
