@@ -28,6 +28,10 @@ class TagParser
 					// keep the previous token and try again
 				}
 			}
+			if ( !tokenizer.hasMoreTokens() )
+			{
+				return null;		//tag not found
+			}
 			try
 			{
 				// If the tokenizer throws here, the "<" is kept as the token, and the next pass of
@@ -101,6 +105,10 @@ class TagParser
 					stringBuffer.append( token );
 				}
 			}
+			if ( !tokenizer.hasMoreTokens() )
+			{
+				return null;		//tag not found
+			}
 			try
 			{
 				token = tokenizer.nextToken();	// the tag maybe
@@ -127,7 +135,7 @@ class TagParser
 		}
 		String elementName = "";
 		Properties properties = new Properties();
-		while ( elementName != null )
+		while ( elementName != null && tokenizer.hasMoreTokens() )
 		{
 			elementName = readQuotedValue( tokenizer );
 			if ( elementName == null )

@@ -11,7 +11,7 @@ class TagParserTest
 	@Test
 	void findTagPropertiesReadsTheAttributesOfTheNamedTag()
 	{
-		Properties p = TagParser.findTagProperties( new Tokenizer( "<x a=\"1\"> text <option name=\"size\" value=\"12\">" ), "option" );
+		Properties p = TagParser.findTagProperties( new Tokenizer( "<x a=\"1\"> text <option\n\tname\r=\f\"size\"  value=\"12\" >" ), "option" );
 		assertEquals( 2, p.size() );
 		assertEquals( "size", p.getProperty( "name" ) );
 		assertEquals( "12", p.getProperty( "value" ) );
@@ -21,7 +21,7 @@ class TagParserTest
 	@Test
 	void findTagPropertiesMatchesOnlyTheNameAfterAnOpeningBracket()
 	{
-		assertNull( TagParser.findTagProperties( new Tokenizer( "option <b x=\"option\"> option." ), "option" ) );
+		assertNull( TagParser.findTagProperties( new Tokenizer( "option <b x=\"option\"> option" ), "option" ) );
 		Properties p = TagParser.findTagProperties( new Tokenizer( "<b x=\"option\"><option k=\"a b\">" ), "option" );
 		assertEquals( "a b", p.getProperty( "k" ) );
 	}
@@ -31,6 +31,8 @@ class TagParserTest
 	{
 		assertEquals( "hello world ", TagParser.readTagText( new Tokenizer( "hello world <b>bold" ), "b" ) );
 		assertNull( TagParser.readTagText( new Tokenizer( "hello world <i>" ), "b" ) );
+		assertEquals( "lead ", TagParser.readTagText( new Tokenizer( "lead <b size=\"3\">bold</b> tail" ), "b" ) );
+		assertNull( TagParser.readTagText( new Tokenizer( "plain text b" ), "b" ) );
 	}
 
 	@Test
@@ -65,13 +67,6 @@ class TagParserTest
 		Properties p = new Properties();
 		assertEquals( "t", TagParser.readTagWithProperties( new Tokenizer( "<t a=\"1\" flag> <u b=\"2\">" ), p ) );
 		assertEquals( 1, p.size() );
-		assertEquals( "1", p.getProperty( "a" ) );
-	}
-
-	@Test
-	void whitespaceAroundAttributesIsSkipped()
-	{
-		Properties p = TagParser.findTagProperties( new Tokenizer( "<t\n\ta\r=\f\"1\"  >" ), "t" );
 		assertEquals( "1", p.getProperty( "a" ) );
 	}
 
