@@ -9,33 +9,14 @@ import javax.swing.JPanel;
  */
 public class AdapterEditor implements Editor
 {
-  private final EditorContext context;
-  private final EditorComponent[] editors;
   private final JPanel panel = new JPanel();
 
   public AdapterEditor(EditorSource source, DefaultEditorFactory factory)
   {
-    context = factory.getContext();
     Config[] items = source.getItems();
-    editors = new EditorComponent[items.length];
     panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-    for (int i = 0; i < items.length; i++) {
-      editors[i] = factory.createModelEditor(items[i]);
-      panel.add(editors[i].getEditorComponent());
-    }
-  }
-
-  /**
-   * The context the editors were built with.
-   */
-  public EditorContext getContext()
-  {
-    return context;
-  }
-
-  public EditorComponent[] getEditors()
-  {
-    return editors;
+    for (int i = 0; i < items.length; i++)
+      panel.add(factory.createModelEditor(items[i]).getEditorComponent());
   }
 
   public JComponent getComponent()

@@ -391,6 +391,11 @@ public class DefaultEditorFactory implements Editable, Bindable
     {
     }
 
+    // a label edits nothing, so the item keeps its value
+    public void commit()
+    {
+    }
+
     public JComponent getEditorComponent()
     {
       ensureLabel();

@@ -7,7 +7,8 @@ import java.util.Locale;
 import app.format.ValueFormatter;
 
 /**
- * Formats numbers through a NumberFormat, without grouping unless it is switched on.
+ * Formats numbers through a NumberFormat, without grouping unless it is switched on. A number
+ * format made for a locale keeps every fraction digit of a double.
  */
 public class NumberFormatHolder implements ValueFormatter
 {
@@ -19,6 +20,7 @@ public class NumberFormatHolder implements ValueFormatter
   public NumberFormatHolder(Locale locale)
   {
     this(NumberFormat.getNumberInstance(locale == null ? Locale.getDefault() : locale));
+    format.setMaximumFractionDigits(340);
   }
 
   NumberFormatHolder(NumberFormat format)

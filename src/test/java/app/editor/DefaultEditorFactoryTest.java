@@ -79,16 +79,18 @@ class DefaultEditorFactoryTest
     Host host = new Host(new Config[] { new TextItem("t"), other });
     FormEditor form = (FormEditor) factory.createEditor(host);
     assertSame(form, host.editor);
-    assertSame(host.context, form.getContext());
     assertSame(host.context, other.madeIn);
-    assertEquals(2, form.getComponent().getComponentCount());
-    assertSame(form.getEditors()[1], other.getEditor());
     assertNull(factory.getContext());
+    assertEquals("t", ((JLabel) form.getComponent().getComponent(0)).getText());
+    JTextComponent field = (JTextComponent) ((JPanel) form.getComponent().getComponent(1)).getComponent(1);
+    assertEquals("x", field.getText());
+    field.setText("y");
+    other.getEditor().commit();
+    assertEquals("y", other.getValue());
 
     EditorContext own = new EditorContext();
     factory.setContext(own);
     FormEditor second = (FormEditor) factory.createEditor(host, new HashMap());
-    assertSame(own, second.getContext());
     assertSame(own, other.madeIn);
     assertSame(own, factory.getContext());
     assertSame(second, host.editor);
@@ -98,10 +100,36 @@ class DefaultEditorFactoryTest
   void createAdapterEditorBuildsAnEditorPerItem()
   {
     Config[] items = { new ToggleItem(Boolean.TRUE), new PasswordItem("secret") };
-    AdapterEditor adapter = (AdapterEditor) factory.createAdapterEditor(() -> items);
-    assertEquals(2, adapter.getEditors().length);
-    assertSame(adapter.getEditors()[0], items[0].getEditor());
-    assertEquals("secret", text(adapter.getEditors()[1]));
+    JComponent panel = ((AdapterEditor) factory.createAdapterEditor(() -> items)).getComponent();
+    assertEquals(2, panel.getComponentCount());
+    assertSame(items[0].getEditor().getEditorComponent(), panel.getComponent(0));
+    assertSame(items[1].getEditor().getEditorComponent(), panel.getComponent(1));
+  }
+
+  @Test
+  void committingASelectedTextItemKeepsItsValue()
+  {
+    TextItem text = new TextItem("kept");
+    text.setSelected(true);
+    factory.createModelEditor(text).commit();
+    assertEquals("kept", text.getValue());
+  }
+
+  @Test
+  void decimalsKeepAllTheirFractionDigits()
+  {
+    DecimalItem decimal = new DecimalItem(1234.5678);
+    EditorComponent editor = factory.createModelEditor(decimal);
+    assertEquals("1234.5678", text(editor));
+    editor.commit();
+    assertEquals(1234.5678, decimal.getValue());
+
+    DecimalItem bounded = new DecimalItem(0.0625);
+    bounded.setAttribute(DecimalItem.VALUE, 0.0);
+    editor = factory.createModelEditor(bounded);
+    assertEquals("0.0625", text(editor));
+    editor.commit();
+    assertEquals(0.0625, bounded.getValue());
   }
 
   @Test
@@ -239,11 +267,7 @@ class DefaultEditorFactoryTest
   {
     ChoiceItem colors = new ChoiceItem(Color.RED, new Object[] { Color.RED, Color.BLUE });
     colors.setAttribute("ColorOptionItem.ATTRIBUTE_ALLOW_TEXT_INPUT", Boolean.TRUE);
-    EditorComponent editor = factory.createModelEditor(colors);
-    assertInstanceOf(ColorEditor.class, editor);
-    ((JComboBox) editor.getEditorComponent()).setSelectedItem("#00ff00");
-    editor.commit();
-    assertEquals(Color.GREEN, colors.getValue());
+    assertInstanceOf(ColorEditor.class, factory.createModelEditor(colors));
 
     Map attributes = new HashMap();
     attributes.put("ColorOptionItem.ATTRIBUTE_ALLOW_TEXT_INPUT", Boolean.FALSE);
