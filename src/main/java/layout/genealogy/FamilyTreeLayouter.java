@@ -381,9 +381,7 @@ public class FamilyTreeLayouter extends ar {
                         }
 
                         for(int i = 0; i < members.size(); ++i) {
-                            // This compares parent ids by reference, so two equal but distinct id
-                            // objects are kept as separate members.
-                            if (parentId == parentIds.get(members.get(i))) {
+                            if (parentId.equals(parentIds.get(members.get(i)))) {
                                 parentId = null;
                                 break;
                             }
@@ -412,10 +410,12 @@ public class FamilyTreeLayouter extends ar {
 
                         for(int j = 0; j < members.size(); ++j) {
                             // This removes a member whose parent group is the parent of another
-                            // member's parent group, keeping the deeper one. The inner index is
-                            // not adjusted after a removal, so the next entry is skipped.
+                            // member's parent group, keeping the deeper one.
                             if (nodeIdProvider.get((a.j.C)groupsById.get(parentIds.get(members.get(j)))).equals(parentIds.get(parentGroup))) {
-                                members.remove(j);
+                                if (j < i) {
+                                    --i;
+                                }
+                                members.remove(j--);
                             }
 
                         }
@@ -504,6 +504,7 @@ public class FamilyTreeLayouter extends ar {
             new FamilyEdgeLayouter(groupLayouter, placement, edgeCenters).doLayout(graph);
         } finally {
             hider.c();
+            this.clearFamilyData(graph);
             graph.a_7(h.b);
             graph.a_7(h.e);
             graph.a_7(h.c);
@@ -533,7 +534,6 @@ public class FamilyTreeLayouter extends ar {
             // Crossing edges are unhidden only after the layout, so that the router below can
             // place them between the final node positions.
             edgeHider.c();
-            this.clearFamilyData(graph);
         }
 
         if (crossingEdges != null) {
@@ -1143,7 +1143,7 @@ public class FamilyTreeLayouter extends ar {
             // The insets adjusted during the first pass are registered again so the second pass
             // sees them.
             graph.a(h.d, FamilyTreeLayouter.this.nodeBounds);
-            P core = (P)this.edgeCenters.a();
+            P core = (P)(this.edgeCenters.a() instanceof aG ? ((aG)this.edgeCenters.a()).a() : this.edgeCenters.a());
             core.e((byte)0);
             this.placement.setCompact(true);
             this.a().doLayout(graph);

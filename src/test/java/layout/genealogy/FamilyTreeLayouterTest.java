@@ -3,8 +3,10 @@ package layout.genealogy;
 import static org.junit.jupiter.api.Assertions.*;
 
 import a.e.O;
+import a.e.aG;
 import a.e.au;
 import a.e.l.h;
+import a.e.m.P;
 import a.i.t;
 import a.j.C;
 import a.j.z;
@@ -17,6 +19,7 @@ class FamilyTreeLayouterTest {
     final z types = new z();
     final List<C> nodes = new ArrayList<>();
     final FamilyTreeLayouter layouter = new FamilyTreeLayouter();
+    final z flags = new z(), ids = new z(), parents = new z(), insets = new z();
 
     FamilyTreeLayouterTest() {
         graph.a(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
@@ -76,6 +79,26 @@ class FamilyTreeLayouterTest {
         for (C child : children) {
             assertTrue(bottom(family) < top(child));
         }
+    }
+
+    /** A user group with the given id, inside the given parent group, with the given insets. */
+    C group(Object id, Object parent, double inset) {
+        C group = graph.e();
+        flags.a(group, true);
+        ids.a(group, id);
+        parents.a(group, parent);
+        insets.a(group, new t(inset, inset, inset, inset));
+        graph.a(h.b, flags);
+        graph.a(h.c, ids);
+        graph.a(h.e, parents);
+        graph.a(h.d, insets);
+        return group;
+    }
+
+    /** The group's box holds the node's box grown by the inset. */
+    void assertEncloses(C group, C node, double inset) {
+        O b = box(node);
+        assertTrue(graph.j(group).contains(b.c() - inset, b.a() - inset, b.d() + 2 * inset, b.b() + 2 * inset));
     }
 
     /** Father, mother, their family, son, daughter, her partner, their family and grandchild. */
@@ -187,25 +210,46 @@ class FamilyTreeLayouterTest {
     @Test
     void aUserGroupEnclosesItsMembers() {
         C[] n = tree();
-        C group = graph.e();
-        z flags = new z(), ids = new z(), parents = new z(), insets = new z();
-        flags.a(group, true);
-        ids.a(group, "young");
-        insets.a(group, new t(5, 5, 5, 5));
+        C group = group(1000, null, 5);
         for (int i = 4; i < 7; i++) {
-            parents.a(n[i], "young");
+            parents.a(n[i], 1000);
         }
-        graph.a(h.b, flags);
-        graph.a(h.c, ids);
-        graph.a(h.e, parents);
-        graph.a(h.d, insets);
+        for (int pass = 0; pass < 2; pass++) {
+            layouter.doLayout(graph);
+            for (int i = 4; i < 7; i++) {
+                assertEncloses(group, n[i], 5);
+            }
+            assertEquals(graph.j(n[4]).createUnion(graph.j(n[5])).createUnion(graph.j(n[6])).getWidth() + 10, box(group).d());
+            assertFalse(graph.j(group).intersects(graph.j(n[3])));
+            assertEquals(nodes.size() + 1, graph.d());
+            assertSame(flags, graph.a(h.b));
+            assertSame(ids, graph.a(h.c));
+            assertSame(parents, graph.a(h.e));
+            assertSame(insets, graph.a(h.d));
+        }
+    }
+
+    @Test
+    void nestedUserGroupsHoldTheirMembers() {
+        C[] n = tree();
+        C p = group("P", null, 5), c = group("C", "P", 5), d = group("D", "C", 5);
+        parents.a(n[4], "P");
+        parents.a(n[5], "C");
+        parents.a(n[6], "D");
         layouter.doLayout(graph);
-        for (int i = 4; i < 7; i++) {
-            assertTrue(graph.j(group).contains(box(n[i]).c() - 5, box(n[i]).a() - 5, box(n[i]).d() + 10, box(n[i]).b() + 10));
-        }
-        assertFalse(graph.j(group).intersects(graph.j(n[3])));
-        assertEquals(nodes.size() + 1, graph.d());
-        assertNull(graph.a(h.b));
+        assertEncloses(d, n[6], 0);
+        assertEncloses(c, d, 0);
+        assertEncloses(p, c, 0);
+    }
+
+    @Test
+    void aWrappedCoreLaysOutTheTree() {
+        C[] n = tree();
+        layouter.setCoreLayouter(new aG(new P()));
+        layouter.doLayout(graph);
+        assertBetween(n[2], new C[] {n[0], n[1]}, new C[] {n[3], n[4]});
+        assertBetween(n[6], new C[] {n[4], n[5]}, new C[] {n[7]});
+        assertNoOverlap();
     }
 
     @Test
