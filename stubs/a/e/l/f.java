@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * Lays out each group, innermost first, with the core on its children and the edges between
  * them, keeping the children where they are. A group then takes the box of its children grown by
- * its insets under h.d; where the layout gave a child insets of its own, the leftmost such child's
- * insets win. Last the core lays out the top level, with the edges that leave a group attached to
+ * its insets under h.d; where the layout gave a child that is no group itself insets of its own,
+ * the leftmost such child's insets win. Last the core lays out the top level, with the edges that leave a group attached to
  * the group, and each group takes its contents along when it moves.
  */
 public class f implements aB {
@@ -71,18 +71,18 @@ public class f implements aB {
             }
         }
         for (int i = 0; i < top.size(); i++) {
-            layoutGroup(graph, (a.j.C) top.get(i), nodes, edges, parentOf, children, insets);
+            layoutGroup(graph, (a.j.C) top.get(i), nodes, edges, parentOf, children, flags, insets);
         }
         layoutLevel(graph, top, nodes, edges, parentOf, children);
     }
 
-    private void layoutGroup(au graph, a.j.C group, List nodes, List edges, Map parentOf, Map children, a.j.a_2 insets) {
+    private void layoutGroup(au graph, a.j.C group, List nodes, List edges, Map parentOf, Map children, a.j.a_2 flags, a.j.a_2 insets) {
         List members = (List) children.get(group);
         if (members == null) {
             return;
         }
         for (int i = 0; i < members.size(); i++) {
-            layoutGroup(graph, (a.j.C) members.get(i), nodes, edges, parentOf, children, insets);
+            layoutGroup(graph, (a.j.C) members.get(i), nodes, edges, parentOf, children, flags, insets);
         }
         layoutLevel(graph, members, nodes, edges, parentOf, children);
         t own = insets == null ? null : (t) insets.get(group);
@@ -99,7 +99,7 @@ public class f implements aB {
             maxX = Math.max(maxX, box.c() + box.d());
             maxY = Math.max(maxY, box.a() + box.b());
             t given = insets == null ? null : (t) insets.get(members.get(i));
-            if (given != null && given != own && box.c() < usedX) {
+            if (given != null && given != own && !flags.getBool(members.get(i)) && box.c() < usedX) {
                 used = given;
                 usedX = box.c();
             }

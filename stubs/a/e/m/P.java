@@ -1,4 +1,4 @@
-// Stand-in for the outside layout library's hierarchical core (a.e.m.P): a plain layered layout, not a full hierarchical layouter.
+// Stand-in for the outside layout library's hierarchical core (a.e.m.P): a plain layered layout, not a full hierarchical layouter, that keeps the sequence constraints asked for a graph.
 package a.e.m;
 
 import a.e.aB;
@@ -11,12 +11,15 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Layers follow the edges, longest path first, with the edges that close a cycle left out. Mode 1
- * orders a layer by the mean x of each node's predecessors, mode 0 by the nodes' current x. Each
- * node then goes as near that mean as the node distance to its left neighbour allows, and sits
- * in its layer by the alignment ratio. Edges become straight lines between their ports.
+ * orders a layer by the mean x of each node's predecessors, mode 0 by the nodes' current x. A node
+ * that the graph's sequence constraints, a(graph), ask to sit right before or after another node
+ * of its layer is then moved there. Each node goes as near that mean as the node distance to its
+ * left neighbour allows, and sits in its layer by the alignment ratio. Edges become straight lines
+ * between their ports.
  */
 public class P implements aB {
     public static final Object ai = "a.e.m.P.ai";
@@ -24,6 +27,7 @@ public class P implements aB {
     private final a.e.m.a.f placement = new a.e.m.a.f();
     private final aW alignment = new aW();
     private byte mode = 1;
+    private final Map sequences = new WeakHashMap();
 
     public a.e.m.a.f g() {
         return placement;
@@ -34,7 +38,10 @@ public class P implements aB {
     }
 
     public ag a(au graph) {
-        return new ag();
+        if (!sequences.containsKey(graph)) {
+            sequences.put(graph, new ag());
+        }
+        return (ag) sequences.get(graph);
     }
 
     public void e(byte mode) {
@@ -122,6 +129,9 @@ public class P implements aB {
             layer.sort((first, second) -> Double.compare(graph.d_3((a.j.C) first), graph.d_3((a.j.C) second)));
         } else if (mean.size() == layer.size()) {
             layer.sort((first, second) -> Double.compare((Double) mean.get(first), (Double) mean.get(second)));
+        }
+        if (sequences.containsKey(graph)) {
+            ((ag) sequences.get(graph)).order(layer);
         }
         double height = 0;
         for (int i = 0; i < layer.size(); i++) {

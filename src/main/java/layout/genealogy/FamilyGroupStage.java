@@ -16,23 +16,17 @@ import a.j.z;
 class FamilyGroupStage implements aB {
     private static final Object[] KEYS = {h.b, h.e, h.c, h.d};
 
-    private final FamilyTreeLayouter layouter;
-    private final aB core;
-    private final L hider;
-    private final a_2 groupFlags;
-    private final a_2[] grouping;
+    private aB core;
+    private L hider;
+    private a_2 groupFlags;
+    private a_2[] grouping;
 
     /**
-     * @param core the layouter of each level, which records the edge centres
-     * @param hider the hider that holds the user groups
-     * @param groupFlags the user's group flags, or null without a user grouping
-     * @param groupMarks the user groups, by node
-     * @param groupParents the id of the user group each node belongs to
-     * @param groupIds the id of each node in the user grouping
-     * @param groupInsets the insets of each user group
+     * The core lays out each level and records the edge centers. The hider holds the user groups.
+     * Without a user grouping, groupFlags is null; otherwise the four maps hold the user groups,
+     * the group each node belongs to, the id of each node and the insets of each group.
      */
     FamilyGroupStage(FamilyTreeLayouter layouter, aB core, L hider, a_2 groupFlags, z groupMarks, z groupParents, z groupIds, z groupInsets) {
-        this.layouter = layouter;
         this.core = core;
         this.hider = hider;
         this.groupFlags = groupFlags;
@@ -43,30 +37,33 @@ class FamilyGroupStage implements aB {
         return true;
     }
 
+    /**
+     * The family grouping is registered under the grouping keys during the layout; it is put back
+     * afterwards, and a key that held nothing is removed again.
+     */
     public void doLayout(au graph) {
-        if (groupFlags == null) {
-            core.doLayout(graph);
+        if (this.groupFlags == null) {
+            this.core.doLayout(graph);
             return;
         }
 
-        // The family grouping is registered under the grouping keys; it is put back afterwards.
         a_2[] family = new a_2[KEYS.length];
-        for (int i = 0; i < KEYS.length; i++) {
+        for(int i = 0; i < KEYS.length; ++i) {
             family[i] = graph.a(KEYS[i]);
-            graph.a(KEYS[i], grouping[i]);
+            graph.a(KEYS[i], this.grouping[i]);
         }
 
-        hider.c();
+        this.hider.c();
         try {
-            new a.e.l.f(core).doLayout(graph);
+            new a.e.l.f(this.core).doLayout(graph);
         } finally {
-            for (v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
-                if (grouping[0].getBool(nodes.a_5())) {
-                    hider.b(nodes.a_5());
+            for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
+                if (this.grouping[0].getBool(nodes.a_5())) {
+                    this.hider.b(nodes.a_5());
                 }
             }
 
-            for (int i = 0; i < KEYS.length; i++) {
+            for(int i = 0; i < KEYS.length; ++i) {
                 if (family[i] != null) {
                     graph.a(KEYS[i], family[i]);
                 } else {

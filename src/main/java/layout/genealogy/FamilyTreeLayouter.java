@@ -561,8 +561,8 @@ public class FamilyTreeLayouter extends ar {
         this.rightPorts = graph.f();
         this.bottomPorts = graph.f();
         this.topPorts = graph.f();
-        if (this.coreLayouter instanceof P && this.orientation != 0) {
-            this.familyLayouter = ((P)this.coreLayouter).a(graph);
+        if (this.getCoreLayouter() instanceof P && this.orientation != 0) {
+            this.familyLayouter = ((P)this.getCoreLayouter()).a(graph);
         }
 
         this.createFamilyGroups(graph, layouter);

@@ -198,11 +198,15 @@ class FamilyTreeLayouterTest {
 
     @Test
     void orientationPutsOneSexFirst() {
-        C[] n = tree();
+        C father = node("MALE"), mother = node("FEMALE"), parents = family(father, mother);
+        C son = child(parents, "MALE"), daughter = child(parents, "FEMALE"), younger = child(parents, "MALE");
         for (int orientation = 1; orientation <= 4; orientation++) {
             layouter.setOrientation(orientation);
             layouter.doLayout(graph);
-            assertEquals(orientation > 2, graph.d_3(n[0]) < graph.d_3(n[1]), "orientation " + orientation);
+            boolean maleFirst = orientation > 2;
+            assertEquals(maleFirst, graph.d_3(father) < graph.d_3(mother), "orientation " + orientation);
+            assertEquals(maleFirst, graph.d_3(son) < graph.d_3(daughter), "orientation " + orientation);
+            assertEquals(maleFirst, graph.d_3(younger) < graph.d_3(son), "orientation " + orientation);
             assertNoOverlap();
         }
     }
@@ -232,14 +236,14 @@ class FamilyTreeLayouterTest {
     @Test
     void nestedUserGroupsHoldTheirMembers() {
         C[] n = tree();
-        C p = group("P", null, 5), c = group("C", "P", 5), d = group("D", "C", 5);
+        C p = group("P", null, 5), c = group("C", "P", 3), d = group("D", "C", 1);
         parents.a(n[4], "P");
         parents.a(n[5], "C");
         parents.a(n[6], "D");
         layouter.doLayout(graph);
-        assertEncloses(d, n[6], 0);
-        assertEncloses(c, d, 0);
-        assertEncloses(p, c, 0);
+        assertEncloses(d, n[6], 1);
+        assertEncloses(c, d, 3);
+        assertEncloses(p, c, 5);
     }
 
     @Test
