@@ -18,8 +18,8 @@ import java.util.Set;
  * Lays out each group, innermost first, with the core on its children and the edges between
  * them, keeping the children where they are. A group then takes the box of its children grown by
  * its insets under h.d; where the layout gave a child that is no group itself insets of its own,
- * the leftmost such child's insets win. Last the core lays out the top level, with the edges that leave a group attached to
- * the group, and each group takes its contents along when it moves.
+ * the leftmost such child's insets win. Last the core lays out the top level, with the edges that
+ * leave a group attached to the group, and each group takes its contents along when it moves.
  */
 public class f implements aB {
     private final aB core;
