@@ -70,7 +70,8 @@ public class au {
         return !hidden.containsKey(element);
     }
 
-    private List visible(List elements) {
+    /** The visible ones of the given nodes or edges. */
+    public List visible(List elements) {
         List result = new ArrayList();
         for (int i = 0; i < elements.size(); i++) {
             if (isVisible(elements.get(i))) {

@@ -13,16 +13,6 @@ public class C {
         this.graph = graph;
     }
 
-    private List visible(List edges) {
-        List result = new ArrayList();
-        for (int i = 0; i < edges.size(); i++) {
-            if (graph.isVisible(edges.get(i))) {
-                result.add(edges.get(i));
-            }
-        }
-        return result;
-    }
-
     private List ends(List edges, boolean sources) {
         List result = new ArrayList();
         for (int i = 0; i < edges.size(); i++) {
@@ -34,37 +24,37 @@ public class C {
 
     /** The predecessors. */
     public v f() {
-        return new v(ends(visible(in), true));
+        return new v(ends(graph.visible(in), true));
     }
 
     /** The successors. */
     public v c() {
-        return new v(ends(visible(out), false));
+        return new v(ends(graph.visible(out), false));
     }
 
     /** The out-degree. */
     public int j() {
-        return visible(out).size();
+        return graph.visible(out).size();
     }
 
     /** The in-degree. */
     public int k() {
-        return visible(in).size();
+        return graph.visible(in).size();
     }
 
     /** The first in-edge. */
     public B o() {
-        return (B) visible(in).get(0);
+        return (B) graph.visible(in).get(0);
     }
 
     /** The out-edges. */
     public l m() {
-        return new l(visible(out));
+        return new l(graph.visible(out));
     }
 
     /** The in-edges. */
     public l a_4() {
-        return new l(visible(in));
+        return new l(graph.visible(in));
     }
 
     /** The index among the visible nodes, from 0. */
