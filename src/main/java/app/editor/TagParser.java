@@ -137,15 +137,11 @@ class TagParser
 		Properties properties = new Properties();
 		while ( elementName != null && tokenizer.hasMoreTokens() )
 		{
-			elementName = readQuotedValue( tokenizer );
-			if ( elementName == null )
+			token = "";
+			// The attribute name is the last token before "=", and ">" ends the tag.
+			while ( tokenizer.hasMoreTokens() && !token.equals( "=" ) && !token.equals( ">" ) )
 			{
-				return stringBuffer.toString();
-			}
-			// token still holds the tag name from the search above, so this loop runs until it
-			// reaches "=".
-			while ( tokenizer.hasMoreTokens() && !token.equals( "=" ) )
-			{
+				elementName = token.trim().isEmpty() ? elementName : token;
 				try
 				{
 					token = tokenizer.nextToken();
@@ -155,7 +151,12 @@ class TagParser
 					// keep the previous token
 				}
 			}
-			properties.setProperty( elementName, readQuotedValue( tokenizer ) );
+			String value = token.equals( "=" ) ? readQuotedValue( tokenizer ) : null;
+			if ( value == null )
+			{
+				return stringBuffer.toString();
+			}
+			properties.setProperty( elementName, value );
 		}
 		return stringBuffer.toString();
 	}
@@ -250,7 +251,12 @@ class TagParser
 			{
 				return;
 			}
-			attributes.setProperty( name, readQuotedValue( tokenizer ) );
+			String value = readQuotedValue( tokenizer );
+			if ( value == null )
+			{
+				return;		// ">" came before a quoted value
+			}
+			attributes.setProperty( name, value );
 		}
 	}
 

@@ -36,6 +36,16 @@ class TagParserTest
 	}
 
 	@Test
+	void readTagTextStopsAtTheEndOfTheTag()
+	{
+		Tokenizer tokenizer = new Tokenizer( "<b size=\"3\">bold <i a=\"1\" b=\"2\" c=\"3\">x <u k=v>y <s>" );
+		assertEquals( "", TagParser.readTagText( tokenizer, "b" ) );
+		assertEquals( "bold ", TagParser.readTagText( tokenizer, "i" ) );
+		assertEquals( "x ", TagParser.readTagText( tokenizer, "u" ) );
+		assertEquals( "y ", TagParser.readTagText( tokenizer, "s" ) );
+	}
+
+	@Test
 	void readTagTextDropsOnlyTheOpeningBrackets()
 	{
 		assertEquals( "a i>x/i> ", TagParser.readTagText( new Tokenizer( "a <i>x</i> <b>" ), "b" ) );
@@ -62,12 +72,18 @@ class TagParserTest
 	}
 
 	@Test
-	void attributeWithoutEqualsEndsTheTag()
+	void attributeWithoutEqualsOrQuotesEndsTheTag()
 	{
 		Properties p = new Properties();
 		assertEquals( "t", TagParser.readTagWithProperties( new Tokenizer( "<t a=\"1\" flag> <u b=\"2\">" ), p ) );
 		assertEquals( 1, p.size() );
 		assertEquals( "1", p.getProperty( "a" ) );
+		Tokenizer tokenizer = new Tokenizer( "<t a=1><u b=\"2\">" );
+		Properties q = new Properties();
+		assertEquals( "t", TagParser.readTagWithProperties( tokenizer, q ) );
+		assertTrue( q.isEmpty() );
+		assertEquals( "u", TagParser.readTagWithProperties( tokenizer, q ) );
+		assertEquals( "2", q.getProperty( "b" ) );
 	}
 
 	@Test
