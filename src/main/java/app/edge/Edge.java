@@ -698,6 +698,7 @@ public class Edge extends Element implements Linkable
             defaultType.bendHandler = new DefaultBendHandler();
             defaultType.sideCalculator = new DefaultSideCalculator();
             types = new HashMap();
+            types.put(defaultType.name, defaultType);
             names = Collections.unmodifiableSet(types.keySet());
         }
 

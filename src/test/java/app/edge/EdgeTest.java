@@ -128,7 +128,6 @@ class EdgeTest
             assertThrows(IllegalArgumentException.class, () -> Edge.getRegistry().register("noSide", noSide)).getMessage());
         assertFalse(Edge.getRegistry().getNames().contains("noSide"));
         assertThrows(IllegalArgumentException.class, () -> new Edge("unknown"));
-        assertThrows(IllegalArgumentException.class, () -> new Edge().setType("DEFAULT"));
     }
 
     @Test
@@ -207,6 +206,8 @@ class EdgeTest
         roundTrip(e, target);
         assertEquals("yes", target.getProperty("kept"));
         assertEquals(3, target.bendCount());
+
+        assertEquals("DEFAULT", roundTrip(new Edge(), target).getTypeName());
     }
 
     @Test
