@@ -133,31 +133,8 @@ class TagParser
 		{
 			return stringBuffer.toString();
 		}
-		String elementName = "";
 		Properties properties = new Properties();
-		while ( elementName != null && tokenizer.hasMoreTokens() )
-		{
-			token = "";
-			// The attribute name is the last token before "=", and ">" ends the tag.
-			while ( tokenizer.hasMoreTokens() && !token.equals( "=" ) && !token.equals( ">" ) )
-			{
-				elementName = token.trim().isEmpty() ? elementName : token;
-				try
-				{
-					token = tokenizer.nextToken();
-				}
-				catch ( Exception e )
-				{
-					// keep the previous token
-				}
-			}
-			String value = token.equals( "=" ) ? readQuotedValue( tokenizer ) : null;
-			if ( value == null )
-			{
-				return stringBuffer.toString();
-			}
-			properties.setProperty( elementName, value );
-		}
+		readAttributes( tokenizer, properties );
 		return stringBuffer.toString();
 	}
 
