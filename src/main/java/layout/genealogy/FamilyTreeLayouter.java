@@ -211,7 +211,7 @@ public class FamilyTreeLayouter extends ar {
      * strictly between individuals and families. Each family may have at most two parents.
      */
     public boolean d(au graph) {
-        a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+        a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
         if (familyTypes == null) {
             return false;
         }
@@ -219,21 +219,21 @@ public class FamilyTreeLayouter extends ar {
         for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
             a.j.C node = nodes.a_5();
             v predecessors = node.f();
-            if ("FAMILY".equals(familyTypes.get(node))) {
+            if (FAMILY.equals(familyTypes.get(node))) {
                 // A family node has at most two parents, none of them a family node.
                 if (predecessors.f() > 2) {
                     return false;
                 }
 
                 for(; predecessors.e(); predecessors.a_4()) {
-                    if ("FAMILY".equals(familyTypes.get(predecessors.a_5()))) {
+                    if (FAMILY.equals(familyTypes.get(predecessors.a_5()))) {
                         return false;
                     }
                 }
             } else {
                 // An individual descends from family nodes only.
                 for(; predecessors.e(); predecessors.a_4()) {
-                    if (!"FAMILY".equals(familyTypes.get(predecessors.a_5()))) {
+                    if (!FAMILY.equals(familyTypes.get(predecessors.a_5()))) {
                         return false;
                     }
                 }
@@ -253,11 +253,11 @@ public class FamilyTreeLayouter extends ar {
 
     private void collectFamilyEdges(au graph) {
         this.edgeRouting = a.b.f.a();
-        a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+        a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
         if (familyTypes != null) {
             for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
                 a.j.C node = nodes.a_5();
-                if ("FAMILY".equals(familyTypes.get(node))) {
+                if (FAMILY.equals(familyTypes.get(node))) {
                     this.edgeRouting.a(node, node.j());
                 }
             }
@@ -267,11 +267,11 @@ public class FamilyTreeLayouter extends ar {
 
     private void collectFamilyRoutes(au graph) {
         this.childOrderKeys = a.b.f.a();
-        a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+        a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
         if (familyTypes != null) {
             for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
                 a.j.C node = nodes.a_5();
-                if ("FAMILY".equals(familyTypes.get(node))) {
+                if (FAMILY.equals(familyTypes.get(node))) {
                     this.childOrderKeys.a(node, node.k());
                 }
             }
@@ -285,7 +285,7 @@ public class FamilyTreeLayouter extends ar {
      * then restored in the finally block, and finally the crossing edges are routed.
      */
     protected void b(au graph) {
-        if (graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE") == null) {
+        if (graph.a(FAMILY_TYPE_KEY) == null) {
             throw new IllegalStateException("DataProvider y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE is not registered to the graph.");
         }
 
@@ -556,7 +556,7 @@ public class FamilyTreeLayouter extends ar {
      * orientations other than the default, the core layouter orders siblings by the MALE type.
      */
     private void buildFamilyTrees(au graph, aB layouter) {
-        a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+        a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
         this.leftPorts = graph.f();
         this.rightPorts = graph.f();
         this.bottomPorts = graph.f();
@@ -569,7 +569,7 @@ public class FamilyTreeLayouter extends ar {
 
         for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
             a.j.C familyNode = nodes.a_5();
-            if ("FAMILY".equals(graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(familyNode))) {
+            if (FAMILY.equals(graph.a(FAMILY_TYPE_KEY).get(familyNode))) {
                 a.j.C firstChild = null;
 
                 for(l edges = familyNode.m(); edges.e(); edges.a_4()) {
@@ -587,7 +587,7 @@ public class FamilyTreeLayouter extends ar {
                     // the side chosen for the orientation.
                     if (this.familyLayouter != null && firstChild != child) {
                         int maleFirst = this.orientation == 4 || this.orientation == 3 ? 1 : 0;
-                        if (maleFirst == ("MALE".equals(familyTypes.get(child)) ? 1 : 0)) {
+                        if (maleFirst == (MALE.equals(familyTypes.get(child)) ? 1 : 0)) {
                             this.familyLayouter.a(firstChild, child);
                         } else {
                             this.familyLayouter.b(firstChild, child);
@@ -642,7 +642,7 @@ public class FamilyTreeLayouter extends ar {
             a.j.d members = new a.j.d();
             a.j.C node = nodes.a_5();
             this.nodeIds.a(node, "n" + node.l());
-            if ("FAMILY".equals(graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+            if (FAMILY.equals(graph.a(FAMILY_TYPE_KEY).get(node))) {
                 this.collectFamily(node, members);
             } else {
                 this.collectIndividual(node, members);
@@ -700,7 +700,7 @@ public class FamilyTreeLayouter extends ar {
      * visitedFlags ensures each node lands in exactly one group.
      */
     private void collectFamily(a.j.C familyNode, a.j.d members) {
-        if (!"FAMILY".equals(familyNode.b_4().a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(familyNode))) {
+        if (!FAMILY.equals(familyNode.b_4().a(FAMILY_TYPE_KEY).get(familyNode))) {
             throw new w("Direct link between two individuals");
         }
 
@@ -729,7 +729,7 @@ public class FamilyTreeLayouter extends ar {
      * here.
      */
     private void collectIndividual(a.j.C individual, a.j.d members) {
-        if ("FAMILY".equals(individual.b_4().a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(individual))) {
+        if (FAMILY.equals(individual.b_4().a(FAMILY_TYPE_KEY).get(individual))) {
             throw new w("Direct link between two family nodes");
         }
 
@@ -759,7 +759,7 @@ public class FamilyTreeLayouter extends ar {
         findLink:
         for(familyIndex = 0; familyIndex < group.size(); ++familyIndex) {
             a.j.C node = (a.j.C)group.get(familyIndex);
-            if ("FAMILY".equals(node.b_4().a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+            if (FAMILY.equals(node.b_4().a(FAMILY_TYPE_KEY).get(node))) {
                 for(v children = node.c(); children.e(); children.a_4()) {
                     childIndex = group.indexOf(children.a_5());
                     if (childIndex > -1) {
@@ -1019,7 +1019,7 @@ public class FamilyTreeLayouter extends ar {
 
             for(v cursor = members.d_3(); cursor.e(); cursor.a_4()) {
                 a.j.C node = cursor.a_5();
-                if ("FAMILY".equals(familyTypes.get(node))) {
+                if (FAMILY.equals(familyTypes.get(node))) {
                     if (node.j() > 0) {
                         ++linkedFamilies;
                     }
@@ -1034,7 +1034,7 @@ public class FamilyTreeLayouter extends ar {
         }
 
         private void markSimpleFamilies(g grouping, au graph, z simpleFamilies) {
-            a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+            a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
 
             for(v groups = FamilyTreeLayouter.this.familyNodes.d_3(); groups.e(); groups.a_4()) {
                 a.j.C groupNode = groups.a_5();
@@ -1044,7 +1044,7 @@ public class FamilyTreeLayouter extends ar {
 
                     for(v cursor = members.d_3(); cursor.e(); cursor.a_4()) {
                         a.j.C member = cursor.a_5();
-                        if (!"FAMILY".equals(familyTypes.get(member))) {
+                        if (!FAMILY.equals(familyTypes.get(member))) {
                             for(l edges = member.a_4(); edges.e(); edges.a_4()) {
                                 // Top ports are cleared for simple groups during the first pass so
                                 // the core can choose entry points freely. restoreTopPorts puts
@@ -1059,7 +1059,7 @@ public class FamilyTreeLayouter extends ar {
         }
 
         private void mirrorSimpleFamilies(au graph, g grouping, a.j.a_2 simpleFamilies, NodeCenterLayouter centers) {
-            a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+            a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
 
             for(v groups = FamilyTreeLayouter.this.familyNodes.d_3(); groups.e(); groups.a_4()) {
                 a.j.C groupNode = groups.a_5();
@@ -1070,7 +1070,7 @@ public class FamilyTreeLayouter extends ar {
 
                     for(v cursor = members.d_3(); cursor.e(); cursor.a_4()) {
                         a.j.C member = cursor.a_5();
-                        if (!"FAMILY".equals(familyTypes.get(member)) && member.k() > 0) {
+                        if (!FAMILY.equals(familyTypes.get(member)) && member.k() > 0) {
                             if (first == null) {
                                 first = member;
                             } else {
@@ -1103,14 +1103,14 @@ public class FamilyTreeLayouter extends ar {
         }
 
         private void restoreTopPorts(au graph, g grouping, a.j.a_2 simpleFamilies) {
-            a.j.a_2 familyTypes = graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+            a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
 
             for(v groups = FamilyTreeLayouter.this.familyNodes.d_3(); groups.e(); groups.a_4()) {
                 a.j.C groupNode = groups.a_5();
                 if (simpleFamilies.getBool(groupNode)) {
                     for(v cursor = grouping.c(groupNode).d_3(); cursor.e(); cursor.a_4()) {
                         a.j.C member = cursor.a_5();
-                        if (!"FAMILY".equals(familyTypes.get(member))) {
+                        if (!FAMILY.equals(familyTypes.get(member))) {
                             for(l edges = member.a_4(); edges.e(); edges.a_4()) {
                                 B edge = edges.a();
                                 graph.d(edge, new n(0.0D, -graph.a_5(member).b() / 2.0D));
@@ -1193,7 +1193,7 @@ public class FamilyTreeLayouter extends ar {
 
                 for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
                     a.j.C node = nodes.a_5();
-                    if ("FAMILY".equals(graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+                    if (FAMILY.equals(graph.a(FAMILY_TYPE_KEY).get(node))) {
                         family = node;
                     } else {
                         individual = node;
@@ -1238,7 +1238,7 @@ public class FamilyTreeLayouter extends ar {
 
                 for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
                     a.j.C node = nodes.a_5();
-                    if (!"FAMILY".equals(graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+                    if (!FAMILY.equals(graph.a(FAMILY_TYPE_KEY).get(node))) {
                         unplaced.add(node);
                     } else {
                         unplacedFamilies.add(node);
@@ -1272,7 +1272,7 @@ public class FamilyTreeLayouter extends ar {
             for(int i = 0; i < order.size(); ++i) {
                 a.j.C node = (a.j.C)order.get(i);
                 O layout = graph.a_5(node);
-                if ("FAMILY".equals(graph.a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+                if (FAMILY.equals(graph.a(FAMILY_TYPE_KEY).get(node))) {
                     families.add(node);
                     familyIndices.add(new Integer(i));
                     // A family node is centered in a slot of at least nodeGap. For gap 30 and
@@ -1490,7 +1490,7 @@ public class FamilyTreeLayouter extends ar {
             }
 
             ownFamilies.sort(this.orderComparator);
-            a.j.a_2 familyTypes = individual.b_4().a("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+            a.j.a_2 familyTypes = individual.b_4().a(FAMILY_TYPE_KEY);
             boolean isLast = false;
             // When the individual is at the end of the order and has a single family, that family
             // goes after it instead of before it.
@@ -1501,7 +1501,7 @@ public class FamilyTreeLayouter extends ar {
             if (FamilyTreeLayouter.this.orientation == 2 || FamilyTreeLayouter.this.orientation == 4) {
                 for(int i = 0; i < ownFamilies.size(); ++i) {
                     int maleFirst = FamilyTreeLayouter.this.orientation == 4 ? 1 : 0;
-                    if (maleFirst == ("MALE".equals(familyTypes.get(individual)) ? 1 : 0)) {
+                    if (maleFirst == (MALE.equals(familyTypes.get(individual)) ? 1 : 0)) {
                         order.add(ownFamilies.get(i));
                     } else {
                         order.add(0, ownFamilies.get(i));
@@ -1509,7 +1509,7 @@ public class FamilyTreeLayouter extends ar {
                 }
             } else if (FamilyTreeLayouter.this.orientation != 0 && order.size() == 1 && ownFamilies.size() == 1) {
                 int maleFirst = FamilyTreeLayouter.this.orientation == 3 ? 1 : 0;
-                if (maleFirst == ("MALE".equals(familyTypes.get(individual)) ? 1 : 0)) {
+                if (maleFirst == (MALE.equals(familyTypes.get(individual)) ? 1 : 0)) {
                     order.add(ownFamilies.get(0));
                 } else {
                     order.add(0, ownFamilies.get(0));
