@@ -59,13 +59,13 @@ public class FamilyTreeLayouter extends ar {
     private double nodeSpacing = 10.0D;
     private boolean balanceSubtrees = true;
     private boolean compactLevels = false;
-    private int alignment = 0;
+    private int alignment = ALIGN_CENTER;
     public static final int ORIENTATION_DEFAULT = 0;
     public static final int ORIENTATION_TOP = 1;
     public static final int ORIENTATION_BOTTOM = 2;
     public static final int ORIENTATION_LEFT = 3;
     public static final int ORIENTATION_RIGHT = 4;
-    private int orientation = 0;
+    private int orientation = ORIENTATION_DEFAULT;
     private ag familyLayouter = null;
     private boolean[] visitedFlags;
     private ArrayList familyGroups;
@@ -86,13 +86,13 @@ public class FamilyTreeLayouter extends ar {
             placer.d(20.0D);
             aW alignmentSettings = layouter.h_3();
             switch(this.alignment) {
-            case -1:
+            case ALIGN_LEFT:
                 alignmentSettings.a(0.0D);
                 break;
-            case 0:
+            case ALIGN_CENTER:
                 alignmentSettings.a(0.5D);
                 break;
-            case 1:
+            case ALIGN_RIGHT:
                 alignmentSettings.a(1.0D);
             }
 
@@ -107,7 +107,7 @@ public class FamilyTreeLayouter extends ar {
      * wrapped once in aG.
      */
     private boolean isFamilyLayoutActive() {
-        if (!this.familyLayoutEnabled || this.orientation != 0) {
+        if (!this.familyLayoutEnabled || this.orientation != ORIENTATION_DEFAULT) {
             return false;
         }
 
@@ -185,13 +185,13 @@ public class FamilyTreeLayouter extends ar {
     public void setAlignment(int newAlignment) {
         double align;
         switch(newAlignment) {
-        case -1:
+        case ALIGN_LEFT:
             align = 0.0D;
             break;
-        case 0:
+        case ALIGN_CENTER:
             align = 0.5D;
             break;
-        case 1:
+        case ALIGN_RIGHT:
             align = 1.0D;
             break;
         default:
@@ -561,7 +561,7 @@ public class FamilyTreeLayouter extends ar {
         this.rightPorts = graph.f();
         this.bottomPorts = graph.f();
         this.topPorts = graph.f();
-        if (this.getCoreLayouter() instanceof P && this.orientation != 0) {
+        if (this.getCoreLayouter() instanceof P && this.orientation != ORIENTATION_DEFAULT) {
             this.familyLayouter = ((P)this.getCoreLayouter()).a(graph);
         }
 
@@ -586,7 +586,7 @@ public class FamilyTreeLayouter extends ar {
                     // Which of the two calls is used depends on whether the child's type matches
                     // the side chosen for the orientation.
                     if (this.familyLayouter != null && firstChild != child) {
-                        int maleFirst = this.orientation == 4 || this.orientation == 3 ? 1 : 0;
+                        int maleFirst = this.orientation == ORIENTATION_RIGHT || this.orientation == ORIENTATION_LEFT ? 1 : 0;
                         if (maleFirst == (MALE.equals(familyTypes.get(child)) ? 1 : 0)) {
                             this.familyLayouter.a(firstChild, child);
                         } else {
@@ -1291,10 +1291,10 @@ public class FamilyTreeLayouter extends ar {
                 }
             }
 
-            if (FamilyTreeLayouter.this.alignment != 0) {
+            if (FamilyTreeLayouter.this.alignment != ALIGN_CENTER) {
                 for(int i = 0; i < individuals.size(); ++i) {
                     O layout = graph.a_5(individuals.get(i));
-                    if (FamilyTreeLayouter.this.alignment == 1) {
+                    if (FamilyTreeLayouter.this.alignment == ALIGN_RIGHT) {
                         // For right alignment, the bottom of each individual lines up at minHeight
                         // / 2. Otherwise its top lines up at -minHeight / 2.
                         layout.b(layout.c(), -(layout.b() - minHeight / 2.0D));
@@ -1337,7 +1337,7 @@ public class FamilyTreeLayouter extends ar {
                         B edge = edges.a();
                         a1 edgeLayout = graph.b_5(edge);
                         edgeLayout.d();
-                        if (FamilyTreeLayouter.this.alignment == 0) {
+                        if (FamilyTreeLayouter.this.alignment == ALIGN_CENTER) {
                             edgeLayout.a(origin);
                         } else {
                             O sourceLayout = graph.a_5(edge.c());
@@ -1361,9 +1361,9 @@ public class FamilyTreeLayouter extends ar {
             // The baseline is the y below which raised families are stacked. It depends on how the
             // individuals were aligned above.
             double baseline = maxHeight / 2.0D;
-            if (FamilyTreeLayouter.this.alignment == 1) {
+            if (FamilyTreeLayouter.this.alignment == ALIGN_RIGHT) {
                 baseline = minHeight / 2.0D;
-            } else if (FamilyTreeLayouter.this.alignment == -1) {
+            } else if (FamilyTreeLayouter.this.alignment == ALIGN_LEFT) {
                 baseline = maxHeight - minHeight / 2.0D;
             }
 
@@ -1460,9 +1460,9 @@ public class FamilyTreeLayouter extends ar {
             t insets = (t)FamilyTreeLayouter.this.nodeBounds.get(individuals.get(0));
             double leadingInset = insets.c;
             double trailingInset = insets.d;
-            if (insets != null && FamilyTreeLayouter.this.alignment == 0) {
+            if (insets != null && FamilyTreeLayouter.this.alignment == ALIGN_CENTER) {
                 leadingInset = bottom - baseline;
-            } else if (insets != null && FamilyTreeLayouter.this.alignment == 1) {
+            } else if (insets != null && FamilyTreeLayouter.this.alignment == ALIGN_RIGHT) {
                 trailingInset = baseline - bottom;
             }
 
@@ -1498,17 +1498,17 @@ public class FamilyTreeLayouter extends ar {
                 isLast = true;
             }
 
-            if (FamilyTreeLayouter.this.orientation == 2 || FamilyTreeLayouter.this.orientation == 4) {
+            if (FamilyTreeLayouter.this.orientation == ORIENTATION_BOTTOM || FamilyTreeLayouter.this.orientation == ORIENTATION_RIGHT) {
                 for(int i = 0; i < ownFamilies.size(); ++i) {
-                    int maleFirst = FamilyTreeLayouter.this.orientation == 4 ? 1 : 0;
+                    int maleFirst = FamilyTreeLayouter.this.orientation == ORIENTATION_RIGHT ? 1 : 0;
                     if (maleFirst == (MALE.equals(familyTypes.get(individual)) ? 1 : 0)) {
                         order.add(ownFamilies.get(i));
                     } else {
                         order.add(0, ownFamilies.get(i));
                     }
                 }
-            } else if (FamilyTreeLayouter.this.orientation != 0 && order.size() == 1 && ownFamilies.size() == 1) {
-                int maleFirst = FamilyTreeLayouter.this.orientation == 3 ? 1 : 0;
+            } else if (FamilyTreeLayouter.this.orientation != ORIENTATION_DEFAULT && order.size() == 1 && ownFamilies.size() == 1) {
+                int maleFirst = FamilyTreeLayouter.this.orientation == ORIENTATION_LEFT ? 1 : 0;
                 if (maleFirst == (MALE.equals(familyTypes.get(individual)) ? 1 : 0)) {
                     order.add(ownFamilies.get(0));
                 } else {
