@@ -42,15 +42,15 @@ public class FamilyTreeLayouter extends ar {
     public static final int ALIGN_LEFT = -1;
     public static final int ALIGN_CENTER = 0;
     public static final int ALIGN_RIGHT = 1;
-    private y leftPorts;
-    private y rightPorts;
+    private y sourceGroupIds;
+    private y targetGroupIds;
     private y bottomPorts;
     private y topPorts;
     private z nodeLayouters;
     private z nodeIds;
     private z familyIds;
     private z familyFlags;
-    private z nodeBounds;
+    private z nodeInsets;
     private z edgeRouting;
     private z childOrderKeys;
     private aB coreLayouter;
@@ -557,8 +557,8 @@ public class FamilyTreeLayouter extends ar {
      */
     private void buildFamilyTrees(au graph, aB layouter) {
         a.j.a_2 familyTypes = graph.a(FAMILY_TYPE_KEY);
-        this.leftPorts = graph.f();
-        this.rightPorts = graph.f();
+        this.sourceGroupIds = graph.f();
+        this.targetGroupIds = graph.f();
         this.bottomPorts = graph.f();
         this.topPorts = graph.f();
         if (this.getCoreLayouter() instanceof P && this.orientation != ORIENTATION_DEFAULT) {
@@ -603,10 +603,10 @@ public class FamilyTreeLayouter extends ar {
                     // All out-edges of a family share a source group id, so they leave from one
                     // point. Only the first edge to each target family group gets a target group
                     // id.
-                    this.leftPorts.a(edge, groupId);
+                    this.sourceGroupIds.a(edge, groupId);
                     Object targetGroup = this.familyIds.get(edge.h());
                     if (targetGroup == null || targetGroups.indexOf(targetGroup) == -1) {
-                        this.rightPorts.a(edge, groupId);
+                        this.targetGroupIds.a(edge, groupId);
                         if (targetGroup != null) {
                             targetGroups.add(targetGroup);
                         }
@@ -615,8 +615,8 @@ public class FamilyTreeLayouter extends ar {
             }
         }
 
-        graph.a(o.d, this.leftPorts);
-        graph.a(o.a_3, this.rightPorts);
+        graph.a(o.d, this.sourceGroupIds);
+        graph.a(o.a_3, this.targetGroupIds);
         graph.a(o.c, this.bottomPorts);
         graph.a(o.b, this.topPorts);
     }
@@ -636,7 +636,7 @@ public class FamilyTreeLayouter extends ar {
         this.familyIds = graph.i();
         this.familyFlags = graph.i();
         this.nodeLayouters = graph.i();
-        this.nodeBounds = graph.i();
+        this.nodeInsets = graph.i();
 
         for(v nodes = graph.a_6(); nodes.e(); nodes.a_4()) {
             a.j.d members = new a.j.d();
@@ -680,10 +680,10 @@ public class FamilyTreeLayouter extends ar {
                 a.j.C member = (a.j.C)members.get(j);
                 this.familyIds.a(member, groupIds.get(i));
                 this.nodeLayouters.a(member, layouter);
-                this.nodeBounds.a(member, insets);
+                this.nodeInsets.a(member, insets);
             }
 
-            this.nodeBounds.a(groupNode, insets);
+            this.nodeInsets.a(groupNode, insets);
             this.familyFlags.a(groupNode, true);
             this.nodeIds.a(groupNode, groupIds.get(i));
         }
@@ -691,7 +691,7 @@ public class FamilyTreeLayouter extends ar {
         graph.a(h.c, this.nodeIds);
         graph.a(h.e, this.familyIds);
         graph.a(h.b, this.familyFlags);
-        graph.a(h.d, this.nodeBounds);
+        graph.a(h.d, this.nodeInsets);
         graph.a(a.e.z.h, this.nodeLayouters);
     }
 
@@ -895,16 +895,16 @@ public class FamilyTreeLayouter extends ar {
      * repeated calls are harmless.
      */
     private void clearFamilyData(au graph) {
-        if (this.leftPorts != null) {
+        if (this.sourceGroupIds != null) {
             graph.a_7(o.d);
-            graph.a(this.leftPorts);
-            this.leftPorts = null;
+            graph.a(this.sourceGroupIds);
+            this.sourceGroupIds = null;
         }
 
-        if (this.rightPorts != null) {
+        if (this.targetGroupIds != null) {
             graph.a_7(o.a_3);
-            graph.a(this.rightPorts);
-            this.rightPorts = null;
+            graph.a(this.targetGroupIds);
+            this.targetGroupIds = null;
         }
 
         if (this.bottomPorts != null) {
@@ -919,10 +919,10 @@ public class FamilyTreeLayouter extends ar {
             this.topPorts = null;
         }
 
-        if (this.nodeBounds != null) {
+        if (this.nodeInsets != null) {
             graph.a_7(h.d);
-            graph.a(this.nodeBounds);
-            this.nodeBounds = null;
+            graph.a(this.nodeInsets);
+            this.nodeInsets = null;
         }
 
         if (this.nodeLayouters != null) {
@@ -1142,7 +1142,7 @@ public class FamilyTreeLayouter extends ar {
             this.restoreTopPorts(graph, grouping, simpleFamilies);
             // The insets adjusted during the first pass are registered again so the second pass
             // sees them.
-            graph.a(h.d, FamilyTreeLayouter.this.nodeBounds);
+            graph.a(h.d, FamilyTreeLayouter.this.nodeInsets);
             P core = (P)(this.edgeCenters.a() instanceof aG ? ((aG)this.edgeCenters.a()).a() : this.edgeCenters.a());
             core.e((byte)0);
             this.placement.setCompact(true);
@@ -1216,12 +1216,12 @@ public class FamilyTreeLayouter extends ar {
                         edgeLayout.b(new n(0.0D, 0.0D));
                     }
 
-                    t insets = (t)FamilyTreeLayouter.this.nodeBounds.get(individual);
+                    t insets = (t)FamilyTreeLayouter.this.nodeInsets.get(individual);
                     // The third inset is reduced by the family height plus the spacing so that the
                     // stacked family does not enlarge the group bounds. This assumes an inset was
                     // stored for the individual in createFamilyGroups.
                     t newInsets = new t(insets.c, insets.f, -FamilyTreeLayouter.this.nodeSpacing - graph.a_5(family).b(), insets.e);
-                    FamilyTreeLayouter.this.nodeBounds.a(individual, newInsets);
+                    FamilyTreeLayouter.this.nodeInsets.a(individual, newInsets);
                     return;
                 }
             }
@@ -1457,7 +1457,7 @@ public class FamilyTreeLayouter extends ar {
             // Only the first individual's insets are rewritten; they carry the extra room needed
             // below the row for raised families. insets is dereferenced before its null checks
             // run.
-            t insets = (t)FamilyTreeLayouter.this.nodeBounds.get(individuals.get(0));
+            t insets = (t)FamilyTreeLayouter.this.nodeInsets.get(individuals.get(0));
             double leadingInset = insets.c;
             double trailingInset = insets.d;
             if (insets != null && FamilyTreeLayouter.this.alignment == ALIGN_CENTER) {
@@ -1466,7 +1466,7 @@ public class FamilyTreeLayouter extends ar {
                 trailingInset = baseline - bottom;
             }
 
-            FamilyTreeLayouter.this.nodeBounds.a(individuals.get(0), new t(leadingInset, insets.f, trailingInset, insets.e));
+            FamilyTreeLayouter.this.nodeInsets.a(individuals.get(0), new t(leadingInset, insets.f, trailingInset, insets.e));
         }
 
         /**
