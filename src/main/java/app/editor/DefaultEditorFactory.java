@@ -9,9 +9,6 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
-import javax.swing.text.JTextComponent;
-
-import app.format.ValueFormatter;
 
 public class DefaultEditorFactory implements Editable, Bindable
 {
@@ -54,7 +51,7 @@ public class DefaultEditorFactory implements Editable, Bindable
 
   public Editor createEditor(EditorHost container)
   {
-    return createEditor(container, (Map) null);
+    return createEditor(container, null);
   }
 
   public Editor createEditor(EditorHost container, Map attributes)
@@ -87,7 +84,7 @@ public class DefaultEditorFactory implements Editable, Bindable
 
   public EditorComponent createModelEditor(Config item)
   {
-    return createModelEditor(item, (Map) null);
+    return createModelEditor(item, null);
   }
 
   public EditorComponent createModelEditor(Config item, Map attributes)
@@ -147,8 +144,8 @@ public class DefaultEditorFactory implements Editable, Bindable
         // below, a caller-supplied map would keep this range.
         attributes.put(RangeKeys.RANGE, range);
 
-        BaseEditor nullPointEditor  = new BaseEditor(item, attributes);
-        nullPointEditor.setNumberFormat(formatHolder);
+        BaseEditor unboundedEditor  = new BaseEditor(item, attributes);
+        unboundedEditor.setNumberFormat(formatHolder);
 
         // Put back the earlier value, even a null one, when the key was present. Otherwise remove
         // the key, so the caller's map ends up with the same keys it started with.
@@ -159,7 +156,7 @@ public class DefaultEditorFactory implements Editable, Bindable
           attributes.remove(RangeKeys.RANGE);
         }
 
-        component = nullPointEditor;
+        component = unboundedEditor;
       }
     } else if(item instanceof IntegerItem)  {
       Object val = item.getAttribute(IntegerItem.VALUE);
@@ -171,7 +168,7 @@ public class DefaultEditorFactory implements Editable, Bindable
       } else if (val instanceof Integer || max instanceof Integer)   {
         component = NumberEditor.createInteger(item, attributes);
       } else {
-        BaseEditor nullPointEditor  = new BaseEditor(item, attributes);
+        BaseEditor unboundedEditor  = new BaseEditor(item, attributes);
 
         IntegerFormatHolder formatHolder = new IntegerFormatHolder();
 
@@ -179,9 +176,9 @@ public class DefaultEditorFactory implements Editable, Bindable
         if (Boolean.TRUE.equals(grouping))
           formatHolder.setGroupingUsed(true);
 
-        nullPointEditor.setNumberFormat(formatHolder);
+        unboundedEditor.setNumberFormat(formatHolder);
 
-        component = nullPointEditor;
+        component = unboundedEditor;
       }
     } else if(item instanceof ToggleItem) {
       component = new TextEditor(item, attributes, false);
@@ -248,8 +245,7 @@ public class DefaultEditorFactory implements Editable, Bindable
 
   protected Editor createAdapterEditor(EditorSource editorSource)
   {
-    AdapterEditor adapterEditor = new AdapterEditor(editorSource, this);
-    return adapterEditor;
+    return new AdapterEditor(editorSource, this);
   }
 
   /**
@@ -428,14 +424,12 @@ public class DefaultEditorFactory implements Editable, Bindable
     void setFormattedValue(String formattedValue, boolean validate)
     {
       Class slotType;
-      final boolean b = Config.BYPASS;
 
       // The typed text is parsed and reformatted, then written back to the field only if it
       // differs. For example, with grouping on, "1234" can come back as "1,234".
       Object number = this.formatter.parse(formattedValue, item.getValueType());
 
-      ValueFormatter formatter = this.formatter;
-      if (!b && number == null) {
+      if (!Config.BYPASS && number == null) {
         // When parsing yields null, Object is used as the format type. It is looked up once and
         // kept in the shared static field.
         slotType = cachedClass;
@@ -449,9 +443,8 @@ public class DefaultEditorFactory implements Editable, Bindable
       formattedValue = formatter.format(number, slotType);
       super.setFormattedValue(formattedValue, validate);
 
-      JTextComponent textComponent = field;
-      if (b || !textComponent.getText().equals(formattedValue))
-        textComponent.setText(formattedValue);
+      if (Config.BYPASS || !field.getText().equals(formattedValue))
+        field.setText(formattedValue);
     }
 
     public static NumberEditor createDecimal(Config item, Map attributes)
@@ -494,8 +487,7 @@ public class DefaultEditorFactory implements Editable, Bindable
 
       NumberFormatHolder nf = new NumberFormatHolder(locale);
       Object grouping = item.getAttribute(DecimalItem.GROUPING);
-      boolean b2 =Boolean.TRUE.equals(grouping);
-      if (b2)
+      if (Boolean.TRUE.equals(grouping))
         nf.setGroupingUsed(true);
       numberEditor.setNumberFormat(nf);
 
@@ -542,8 +534,7 @@ public class DefaultEditorFactory implements Editable, Bindable
 
       IntegerFormatHolder nf = new IntegerFormatHolder();
       Object grouping = item.getAttribute(IntegerItem.GROUPING);
-      boolean b2 = Boolean.TRUE.equals(grouping);
-      if (b2)
+      if (Boolean.TRUE.equals(grouping))
         nf.setGroupingUsed(true);
       numberEditor.setNumberFormat(nf);
 
