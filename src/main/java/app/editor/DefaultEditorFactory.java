@@ -262,8 +262,6 @@ public class DefaultEditorFactory implements Editable, Bindable
     return false;
   }
 
-  static Class cachedClass;
-
   private static final class Sentinels {
     private static final class ValueSentinels {
       public static final ValueSentinels ALIGNMENT = new ValueSentinels();
@@ -430,13 +428,8 @@ public class DefaultEditorFactory implements Editable, Bindable
       Object number = this.formatter.parse(formattedValue, item.getValueType());
 
       if (!Config.BYPASS && number == null) {
-        // When parsing yields null, Object is used as the format type. It is looked up once and
-        // kept in the shared static field.
-        slotType = cachedClass;
-        if (slotType == null) {
-          cachedClass = loadClass("java.lang.Object");
-          slotType = cachedClass;
-        }
+        // When parsing yields null, Object is used as the format type.
+        slotType = Object.class;
       } else
         slotType = number.getClass();
 
@@ -633,21 +626,6 @@ public class DefaultEditorFactory implements Editable, Bindable
       final JComponent component = item.create(getContext(), caption);
       component.putClientProperty("DefaultEditorFactory.editor", this);
       return component;
-    }
-  }
-
-  /**
-   * Turns the checked lookup failure into an Error, so callers need no throws clause.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 
