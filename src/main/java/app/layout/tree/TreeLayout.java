@@ -132,8 +132,8 @@ class TreeLayout
 				helper.hideNode( n );
 			}
 		}
-		for( EdgeIterator ni = model.edges(); ni.ok(); ni.next() ) {
-			final Edge e = ni.current();
+		for( EdgeIterator ei = model.edges(); ei.ok(); ei.next() ) {
+			final Edge e = ei.current();
 			// Self loops are hidden before layering and again after the pending nodes come back,
 			// because restoring those nodes can bring their self loops back.
 			if( e.isSelfLoop() ) {
@@ -148,8 +148,8 @@ class TreeLayout
 		
 		// Restore the pending nodes
 		helper.unhideNodes( filteredNodes, true );
-		for( EdgeIterator ni = model.edges(); ni.ok(); ni.next() ) {
-			final Edge e = ni.current();
+		for( EdgeIterator ei = model.edges(); ei.ok(); ei.next() ) {
+			final Edge e = ei.current();
 			if( e.isSelfLoop() ) {
 				helper.hideEdge( e );
 			}
@@ -219,16 +219,16 @@ class TreeLayout
 	 * 
 	 * @param item The item to query the bounds for.
 	 * @param model The model to query the bounds in.
-	 * @param dataProviderId The nodes to take into account for the overall bounds.
+	 * @param filter The nodes to take into account for the overall bounds.
 	 * @return The area available to the <code>node</code>, or <code>null</code> if it has no level.
 	 */
-	public Rect boundsOf( final Item item, final LayoutGraph model, final NodeMap dataProviderId )
+	public Rect boundsOf( final Item item, final LayoutGraph model, final NodeMap filter )
 	{
 		final int level = levels.getInt( item );
 		if( level < 0 ) {
 			return null;
 		}
-		final Rectangle2D layouterBounds = computeBounds( model, item, dataProviderId );
+		final Rectangle2D layouterBounds = computeBounds( model, item, filter );
 		double top = layouterBounds.getMinY();
 		double topCenter = layouterBounds.getMinY();
 		boolean hit = false;
@@ -276,15 +276,14 @@ class TreeLayout
 			// midpoint of the two neighbouring centres. With topCenter 100, bottomCenter 120 and
 			// height 40, the difference is 20 and the window runs from 90 to 130.
 			double heightDifference = topCenter - bottomCenter + model.getHeight( item );
-			double h = 0.5D;
-			return new Rect( layouterBounds.getX(), topCenter - heightDifference * h, layouterBounds.getWidth(), model.getHeight( item ) );
+			return new Rect( layouterBounds.getX(), topCenter - heightDifference * 0.5D, layouterBounds.getWidth(), model.getHeight( item ) );
 		}
 	}
 
 	// -------------------------------------------------------------------------
 	
 	private Rectangle2D computeBounds(final LayoutGraph model, final Item node, final DataProvider filter) {
-		final Size r = model.getSize(node);
+		final Size size = model.getSize(node);
 
 		double minX = Double.MAX_VALUE;
 		double minY = Double.MAX_VALUE;
@@ -312,11 +311,11 @@ class TreeLayout
 			// Bounds of the filtered nodes, padded on each side by the gap, the margin and the
 			// node's own size. With gap 10, width 50 and a node span of 200, the result is
 			// 2*(10+100+50)+200 = 520 wide.
-			return new Rectangle2D.Double( minX - gap - r.getWidth() - margin, minY - gap - r.getHeight() - margin,
-					2 * (gap + margin + r.getWidth()) + ( maxX - minX ), 2 * ( gap + margin + r.getHeight()) + ( maxY - minY ) );
+			return new Rectangle2D.Double( minX - gap - size.getWidth() - margin, minY - gap - size.getHeight() - margin,
+					2 * (gap + margin + size.getWidth()) + ( maxX - minX ), 2 * ( gap + margin + size.getHeight()) + ( maxY - minY ) );
 		} else {
 			// No node passes the filter, so the bounds are just the node's size at the origin.
-			return new Rectangle2D.Double( 0.0, 0.0, r.getWidth(), r.getHeight() );
+			return new Rectangle2D.Double( 0.0, 0.0, size.getWidth(), size.getHeight() );
 		}
 	}
 	
@@ -459,7 +458,7 @@ class TreeLayout
 			/**
 			 * The type of this layer.
 			 */
-			byte depth;
+			byte type;
 			
 			/**
 			 * The edges registered with this layer.
@@ -487,16 +486,16 @@ class TreeLayout
 			/**
 			 * Creat a new layer.
 			 * 
-			 * @param depth The type of this layer.
+			 * @param type The type of this layer.
 			 * @param index The number of this layer.
 			 */
-			public LayerEntry( final byte depth, final int index )
+			public LayerEntry( final byte type, final int index )
 			{
 				this.members = new NodeList();
 				this.links = new EdgeList();
 				
 				this.index = index;
-				this.depth = depth;
+				this.type = type;
 			}
 			
 			/**
@@ -539,7 +538,7 @@ class TreeLayout
 			/**
 			 * {@inheritDoc}
 			 */
-			public void setDescriptor( final LayerDescriptor desiredPosition )
+			public void setDescriptor( final LayerDescriptor descriptor )
 			{
 			}
 			
@@ -556,7 +555,7 @@ class TreeLayout
 			 */
 			public byte getType()
 			{
-				return depth;
+				return type;
 			}
 			
 			/**
@@ -905,7 +904,7 @@ class TreeLayout
 		/**
 		 * The edges registered with this node.
 		 */
-		CellList children;
+		CellList edges;
 		
 		/**
 		 * Lazily created port positions.
@@ -949,7 +948,7 @@ class TreeLayout
 		 */
 		public ListCell firstEdgeCell()
 		{
-			return children == null ? null : children.firstCell();
+			return edges == null ? null : edges.firstCell();
 		}
 		
 		/**
@@ -957,10 +956,10 @@ class TreeLayout
 		 */
 		public ListCell addEdge( final Edge dummy )
 		{
-			if( children == null ) {
-				children = new CellList();
+			if( edges == null ) {
+				edges = new CellList();
 			}
-			return children.append( dummy );
+			return edges.append( dummy );
 		}
 		
 		/**
@@ -968,7 +967,7 @@ class TreeLayout
 		 */
 		public void removeEdge( final ListCell chain )
 		{
-			children.removeCell( chain );
+			edges.removeCell( chain );
 		}
 		
 		/**
@@ -976,7 +975,7 @@ class TreeLayout
 		 */
 		public int getEdgeCount()
 		{
-			return children == null ? 0 : children.size();
+			return edges == null ? 0 : edges.size();
 		}
 		
 		/**
