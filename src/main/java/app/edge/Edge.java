@@ -221,9 +221,9 @@ public class Edge extends Element implements Linkable
         return getBendHandler().removeBend(this, polyline, bend);
     }
 
-    public Element createCopy(Element graph)
+    public Element createCopy(Element element)
     {
-        return new Edge(graph);
+        return new Edge(element);
     }
 
     public Bend insertBendAt(double x, double y, Bend prev, int total)
@@ -748,7 +748,7 @@ public class Edge extends Element implements Linkable
             return;
         }
 
-        public Object lookup(String name, Class Type)
+        public Object lookup(String name, Class type)
         {
             EdgeType t;
             
@@ -758,52 +758,52 @@ public class Edge extends Element implements Linkable
                 return null; 
             }
             
-            if (Type == PrePainter.class) {
+            if (type == PrePainter.class) {
                 return t.prePainter;
             }
-            if (Type == Painter.class) {
+            if (type == Painter.class) {
                 return t.painter;
             }
-            if (Type == Decorator.class) {
+            if (type == Decorator.class) {
                 return t.decorator;
             }
-            if (Type == Router.class) {
+            if (type == Router.class) {
                 return t.router;
             }
-            if (Type == ContentPainter.class) {
+            if (type == ContentPainter.class) {
                 return t.contentPainter;
             }
-            if (Type == SideCalculator.class) {
+            if (type == SideCalculator.class) {
                 return t.sideCalculator;
             }
-            if (Type == HitTester.class) {
+            if (type == HitTester.class) {
                 return t.hitTester;
             }
-            if (Type == Intersector.class) {
+            if (type == Intersector.class) {
                 return t.intersector;
             }
-            if (Type == UserDataHandler.class) {
+            if (type == UserDataHandler.class) {
                 return t.userDataHandler;
             }
-            if (Type == Labeler.class) {
+            if (type == Labeler.class) {
                 return t.labeler; 
             }
-            if (Type == BendHandler.class) {
+            if (type == BendHandler.class) {
                 return t.bendHandler;
             }
-            if (Type == Bounder.class) {
+            if (type == Bounder.class) {
                 return t.bounder;
             }
-            if (Type == ChangeHandler.class) {
+            if (type == ChangeHandler.class) {
                 return t.changeHandler;
             }
-            if (Type == Updater.class) {
+            if (type == Updater.class) {
                 return t.updater;
             }
-            if (Type == Refresher.class) {
+            if (type == Refresher.class) {
                 return t.refresher;
             }
-            if (Type == PathCalculator.class) {
+            if (type == PathCalculator.class) {
                 return t.pathCalculator;
             }
                  
@@ -919,7 +919,7 @@ public class Edge extends Element implements Linkable
 
     public interface HitTester
     {
-        public abstract boolean contains(Element elemet, Polyline polyline, GeneralPath path, double x, double y);
+        public abstract boolean contains(Element element, Polyline polyline, GeneralPath path, double x, double y);
         public abstract int hitTest(Element element, Polyline polyline, GeneralPath path, double x, double y);
     }
 
